@@ -6,6 +6,7 @@ public class PackedStrings {
     private static final int OFFSET_BLOCK_SIZE = 4096;
     public static final String[] charChunks = { "" };
     public static final String[] offsetChunks = { "" };
+    public static final String[] indexChunks = { "" };
 
     /**
      * Rebuilds string number {@code i}. Each offset takes two chars (low and high half)

@@ -60,7 +60,7 @@ public class MainGfxFragment extends Fragment {
     
     @Override 
     public void onViewCreated(final View view, Bundle savedInstanceState) {
-        prefs = a0().getSharedPreferences(
+        prefs = requireActivity().getSharedPreferences(
                 PackedStrings.decodeString(8), Context.MODE_PRIVATE);
         rateLayout = view.findViewById(R.id.liner_rate);
         rateImage = (ImageView) view.findViewById(R.id.imgRate);
@@ -189,12 +189,12 @@ public class MainGfxFragment extends Fragment {
     
     public static void openStore(MainGfxFragment fragment) {
         try {
-            String packageName = fragment.a0().getPackageName();
+            String packageName = fragment.requireActivity().getPackageName();
             fragment.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + packageName)));
         } catch (Exception ex) {
             try {
-                String packageName = fragment.a0().getPackageName();
+                String packageName = fragment.requireActivity().getPackageName();
                 fragment.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
             } catch (Exception e) {
@@ -542,7 +542,7 @@ public class MainGfxFragment extends Fragment {
     
     public final void copyDefaultAsset() {
         try {
-            InputStream in = a0().getAssets().open(PackedStrings.decodeString(391));
+            InputStream in = requireActivity().getAssets().open(PackedStrings.decodeString(391));
             String path = Environment.getExternalStorageDirectory().getPath() + defaultFileName;
             FileOutputStream out = new FileOutputStream(path);
             byte[] buf = new byte[1024];
@@ -560,7 +560,7 @@ public class MainGfxFragment extends Fragment {
     
     public final void copyPrimaryAsset(String asset) {
         try {
-            InputStream in = a0().getAssets().open(asset);
+            InputStream in = requireActivity().getAssets().open(asset);
             String path = Environment.getExternalStorageDirectory().getPath() + primaryFileName;
             FileOutputStream out = new FileOutputStream(path);
             byte[] buf = new byte[1024];
@@ -578,7 +578,7 @@ public class MainGfxFragment extends Fragment {
     
     public final void copySecondaryAsset(String asset) {
         try {
-            InputStream in = a0().getAssets().open(asset);
+            InputStream in = requireActivity().getAssets().open(asset);
             String path = Environment.getExternalStorageDirectory().getPath() + secondaryFileName;
             FileOutputStream out = new FileOutputStream(path);
             byte[] buf = new byte[1024];
@@ -624,8 +624,8 @@ public class MainGfxFragment extends Fragment {
     }
     
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         SharedPreferences.Editor editor = prefs.edit();
         String k = PackedStrings.decodeString(423);
         k = SettingsHelper.saveSelection(resolutionSpinner, editor, k, 424);
@@ -655,8 +655,8 @@ public class MainGfxFragment extends Fragment {
     }
     
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         if (prefs.contains(PackedStrings.decodeString(446))){
             resolutionSpinner.setSelection(prefs.getInt(PackedStrings.decodeString(447), 0));
             graphicsLiteSpinner.setSelection(prefs.getInt(PackedStrings.decodeString(448), 0));
@@ -689,7 +689,7 @@ public class MainGfxFragment extends Fragment {
         public void onClick(View v) {
             String pn = PackedStrings.decodeString(549);
             if (!ready) {
-                Toast.makeText(a0(), PackedStrings.decodeString(556), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), PackedStrings.decodeString(556), Toast.LENGTH_SHORT).show();
             } else if (runState == 1) {
                 if(gameVersion == 2){
                     pn = PackedStrings.decodeString(550);
@@ -709,9 +709,9 @@ public class MainGfxFragment extends Fragment {
                 if(gameVersion == 7){
                     pn = PackedStrings.decodeString(555);
                 }
-                Intent launchIntent = a0().getPackageManager().getLaunchIntentForPackage(pn);
+                Intent launchIntent = requireActivity().getPackageManager().getLaunchIntentForPackage(pn);
                 if (launchIntent != null) startActivity(launchIntent);
-                a0().finish();
+                requireActivity().finish();
             } else {
                 if (gameVersion == 1 || gameVersion == 2 || 
                         gameVersion == 3 || gameVersion == 4 || 
@@ -1315,8 +1315,8 @@ public class MainGfxFragment extends Fragment {
                 }
                 copyDefaultAsset();
                 runState = 1;
-                acceptButton.setText(x(R.string.run_game));
-                acceptButton.setBackgroundDrawable(s().getDrawable(R.drawable.reverse_button));
+                acceptButton.setText(getString(R.string.run_game));
+                acceptButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.reverse_button));
             }
         }
     }
