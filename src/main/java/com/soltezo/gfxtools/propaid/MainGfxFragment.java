@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import app.strings.HelpClickListener;
@@ -51,6 +52,7 @@ public class MainGfxFragment extends Fragment {
     public String parsedValue;
     public Boolean controlsEnabled, ready;
     public String configFileName, secondaryFileName, primaryFileName, defaultFileName, launchFileName;
+    public boolean configFailed;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -618,6 +620,9 @@ public class MainGfxFragment extends Fragment {
                 fIn.close();
                 fOut.close();
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+            configFailed = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -713,6 +718,7 @@ public class MainGfxFragment extends Fragment {
                 if (launchIntent != null) startActivity(launchIntent);
                 requireActivity().finish();
             } else {
+                configFailed = false;
                 if (gameVersion == 1 || gameVersion == 2 || 
                         gameVersion == 3 || gameVersion == 4 || 
                         gameVersion == 5 || gameVersion == 6){
@@ -1313,6 +1319,10 @@ public class MainGfxFragment extends Fragment {
                     applyBetaFoliage(MainGfxFragment.this);
                     applyBetaParticle(MainGfxFragment.this);
                 }
+                if (configFailed) {
+                    Toast.makeText(requireActivity(), getString(R.string.config_failed), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 copyDefaultAsset();
                 runState = 1;
                 acceptButton.setText(getString(R.string.run_game));
@@ -1521,6 +1531,8 @@ public class MainGfxFragment extends Fragment {
     // Checks the radio button of the chosen game version and sets up its file names and layouts.
     public final void selectGameVersion(int game){
         int android_sdk_version = Build.VERSION.SDK_INT;
+        fpsLayout.setVisibility(View.VISIBLE);
+        fpsChinaLayout.setVisibility(View.GONE);
         switch (game){
             case 1 :
                 googlePlayRadio.setChecked(true);

@@ -122,6 +122,8 @@ public class MainGfxFragmentTest {
         assertFalse(fragment.betaRadio.isChecked());
         assertEquals(View.GONE, fragment.layoutGraphicsLite.getVisibility());
         for (View row : hiddenForBeta) assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals(View.VISIBLE, fragment.fpsLayout.getVisibility());   // the FPS row comes back after China
+        assertEquals(View.GONE, fragment.fpsChinaLayout.getVisibility());
     }
 
     @Test
@@ -145,6 +147,10 @@ public class MainGfxFragmentTest {
         choose(fragment.resolutionSpinner, 3);
         choose(fragment.fpsSpinner, 1);
         choose(fragment.spawnSpinner, 2);
+        Files.deleteIfExists(config(470));
+        click(fragment, R.id.accept);   // no config file: nothing is written and the button stays
+        assertEquals(fragment.getString(R.string.config_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(fragment.getString(R.string.accept), fragment.acceptButton.getText().toString());
         writeConfig(470, 396, 115, 37, 40, 249, 248, 208, 209, 156, 193);
         click(fragment, R.id.accept);
         String text = Files.readString(config(470));
