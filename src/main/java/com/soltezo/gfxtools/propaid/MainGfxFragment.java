@@ -134,7 +134,7 @@ public class MainGfxFragment extends Fragment {
         betaRadio.setOnClickListener(new BetaClickListener());
         globalBetaRadio.setOnClickListener(new GlobalBetaClickListener());
         
-        copyDefaultAsset();
+        if (defaultFileName != null) copyDefaultAsset();
         rateImage.setOnClickListener(new RateImageClickListener(this));
         helpImage.setOnClickListener(new HelpClickListener(this));
         rateLayout.setOnClickListener(new RateLayoutClickListener(this));
@@ -543,54 +543,45 @@ public class MainGfxFragment extends Fragment {
     }
     
     public final void copyDefaultAsset() {
-        try {
-            InputStream in = requireActivity().getAssets().open(PackedStrings.decodeString(391));
-            String path = Environment.getExternalStorageDirectory().getPath() + defaultFileName;
-            FileOutputStream out = new FileOutputStream(path);
+        String path = Environment.getExternalStorageDirectory().getPath() + defaultFileName;
+        try (InputStream in = requireActivity().getAssets().open(PackedStrings.decodeString(391));
+                FileOutputStream out = new FileOutputStream(path)) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) != -1){
                 out.write(buf, 0, len);
             }
             out.flush();
-            in.close();
-            out.close();
         } catch (Exception e){
             e.printStackTrace();
         }
     }
     
     public final void copyPrimaryAsset(String asset) {
-        try {
-            InputStream in = requireActivity().getAssets().open(asset);
-            String path = Environment.getExternalStorageDirectory().getPath() + primaryFileName;
-            FileOutputStream out = new FileOutputStream(path);
+        String path = Environment.getExternalStorageDirectory().getPath() + primaryFileName;
+        try (InputStream in = requireActivity().getAssets().open(asset);
+                FileOutputStream out = new FileOutputStream(path)) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) != -1){
                 out.write(buf, 0, len);
             }
             out.flush();
-            in.close();
-            out.close();
         } catch (Exception e){
             e.printStackTrace();
         }
     }
     
     public final void copySecondaryAsset(String asset) {
-        try {
-            InputStream in = requireActivity().getAssets().open(asset);
-            String path = Environment.getExternalStorageDirectory().getPath() + secondaryFileName;
-            FileOutputStream out = new FileOutputStream(path);
+        String path = Environment.getExternalStorageDirectory().getPath() + secondaryFileName;
+        try (InputStream in = requireActivity().getAssets().open(asset);
+                FileOutputStream out = new FileOutputStream(path)) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) != -1){
                 out.write(buf, 0, len);
             }
             out.flush();
-            in.close();
-            out.close();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -603,11 +594,12 @@ public class MainGfxFragment extends Fragment {
             int bytesAvailable = fIn.available();
             byte[] buffer = new byte[bytesAvailable];
             fIn.read(buffer);
+            fIn.close();
             String text = new String(buffer);
             String search = PackedStrings.decodeString(420) + key;
             if(text.contains(search)) {
                 int startIndex = text.indexOf(search);
-                String substring = text.substring(startIndex, startIndex + 80);
+                String substring = text.substring(startIndex, Math.min(startIndex + 80, text.length()));
                 int finalIndex = substring.lastIndexOf(PackedStrings.decodeString(421));
                 int endIndex = finalIndex + startIndex;
                 String finalString = text.substring(startIndex, endIndex);
@@ -617,7 +609,6 @@ public class MainGfxFragment extends Fragment {
                 String finalText = replaced + end;
                 FileOutputStream fOut = new FileOutputStream(getConfigFilePath());
                 fOut.write(finalText.getBytes());
-                fIn.close();
                 fOut.close();
             }
         } catch (IOException e) {
@@ -810,6 +801,7 @@ public class MainGfxFragment extends Fragment {
                             int bytesAvailable = fIn.available();
                             byte[] buffer = new byte[bytesAvailable];
                             fIn.read(buffer);
+                            fIn.close();
                             String text = new String(buffer);
                             if(text.contains(PackedStrings.decodeString(392))) {
                                 int startIndex = text.indexOf(PackedStrings.decodeString(393));
@@ -819,7 +811,6 @@ public class MainGfxFragment extends Fragment {
                                 String finalText = stringToCopy + PackedStrings.decodeString(395) + sub;
                                 FileOutputStream fOut = new FileOutputStream(getConfigFilePath());
                                 fOut.write(finalText.getBytes());
-                                fIn.close();
                                 fOut.close();
                             } else {
                                 text.trim();
@@ -832,6 +823,7 @@ public class MainGfxFragment extends Fragment {
                             int bytesAvailable = fIn.available();
                             byte[] buffer = new byte[bytesAvailable];
                             fIn.read(buffer);
+                            fIn.close();
                             String text = new String(buffer);
                             if(text.contains(PackedStrings.decodeString(396))) {
                                 int startIndex = text.indexOf(PackedStrings.decodeString(397));
@@ -841,7 +833,7 @@ public class MainGfxFragment extends Fragment {
                                 if(copy.contains(PackedStrings.decodeString(398))){
                                     int firstInstanceIndex = copy.indexOf(PackedStrings.decodeString(398));
                                     int lastInstanceIndex = copy.substring(firstInstanceIndex, 
-                                                                        firstInstanceIndex + 120)
+                                                                        Math.min(firstInstanceIndex + 120, copy.length()))
                                             .lastIndexOf(PackedStrings.decodeString(399)) + firstInstanceIndex;
                                     copy = copy.substring(firstInstanceIndex, lastInstanceIndex);
                                     if(copy.contains(PackedStrings.decodeString(398))){
@@ -853,7 +845,6 @@ public class MainGfxFragment extends Fragment {
                                 String finalText = stringToCopy + PackedStrings.decodeString(405) + sub;
                                 FileOutputStream fOut = new FileOutputStream(getConfigFilePath());
                                 fOut.write(finalText.getBytes());
-                                fIn.close();
                                 fOut.close();
                             } else {
                                 text.trim();
@@ -1184,6 +1175,7 @@ public class MainGfxFragment extends Fragment {
                             int bytesAvailable = fIn.available();
                             byte[] buffer = new byte[bytesAvailable];
                             fIn.read(buffer);
+                            fIn.close();
                             String text = new String(buffer);
                             if(text.contains(PackedStrings.decodeString(406))) {
                                 int startIndex = text.indexOf(PackedStrings.decodeString(407));
@@ -1193,7 +1185,6 @@ public class MainGfxFragment extends Fragment {
                                 String finalText = stringToCopy + PackedStrings.decodeString(409) + sub;
                                 FileOutputStream fOut = new FileOutputStream(getConfigFilePath());
                                 fOut.write(finalText.getBytes());
-                                fIn.close();
                                 fOut.close();
                             } else {
                                 text.trim();
@@ -1206,6 +1197,7 @@ public class MainGfxFragment extends Fragment {
                             int bytesAvailable = fIn.available();
                             byte[] buffer = new byte[bytesAvailable];
                             fIn.read(buffer);
+                            fIn.close();
                             String text = new String(buffer);
                             if(text.contains(PackedStrings.decodeString(410))) {
                                 int startIndex = text.indexOf(PackedStrings.decodeString(411));
@@ -1215,7 +1207,7 @@ public class MainGfxFragment extends Fragment {
                                 if(copy.contains(PackedStrings.decodeString(412))){
                                     int firstInstanceIndex = copy.indexOf(PackedStrings.decodeString(412));
                                     int lastInstanceIndex = copy.substring(firstInstanceIndex, 
-                                                                        firstInstanceIndex + 120)
+                                                                        Math.min(firstInstanceIndex + 120, copy.length()))
                                             .lastIndexOf(PackedStrings.decodeString(413)) + firstInstanceIndex;
                                     copy = copy.substring(firstInstanceIndex, lastInstanceIndex);
                                     if(copy.contains(PackedStrings.decodeString(412))){
@@ -1227,7 +1219,6 @@ public class MainGfxFragment extends Fragment {
                                 String finalText = stringToCopy + PackedStrings.decodeString(419) + sub;
                                 FileOutputStream fOut = new FileOutputStream(getConfigFilePath());
                                 fOut.write(finalText.getBytes());
-                                fIn.close();
                                 fOut.close();
                             } else {
                                 text.trim();
@@ -1412,6 +1403,10 @@ public class MainGfxFragment extends Fragment {
                         shadowsSpinner.setEnabled(true);
                         shadowsSpinner.setClickable(true);
                     }
+            }
+            if (graphicsSpinner.getSelectedItemPosition() > 2) {
+                detailSpinner.setEnabled(true);
+                detailSpinner.setClickable(true);
             }
         }
 
