@@ -33,7 +33,6 @@ import app.strings.RateLayoutClickListener;
 import app.strings.SettingsHelper;
 
 public class MainGfxFragment extends Fragment {
-    public static final int ZERO_VALUE = 0;
     public SharedPreferences prefs;
     public int gameVersion = 1;
     public int runState = 0;
@@ -719,7 +718,7 @@ public class MainGfxFragment extends Fragment {
                     {
                         int configString;
                         switch (graphicsSpinner.getSelectedItemPosition()){
-                            case ZERO_VALUE:
+                            case 0:
                                 shadowsSpinner.setSelection(0);
                                 if (gameVersion == 1 || gameVersion == 3 || 
                                         gameVersion == 4 || gameVersion == 5){
@@ -863,7 +862,7 @@ public class MainGfxFragment extends Fragment {
                     
                     String resolutionKey = PackedStrings.decodeString(115);
                     switch (resolutionSpinner.getSelectedItemPosition()){
-                        case ZERO_VALUE:
+                        case 0:
                             writeConfigEntry(resolutionKey, PackedStrings.decodeString(0));
                             break;
                         case 1:
@@ -905,7 +904,7 @@ public class MainGfxFragment extends Fragment {
                     String thirdShadowsKey = PackedStrings.decodeString(39);
                     String fourthShadowsKey = PackedStrings.decodeString(40);
                     switch (shadowsSpinner.getSelectedItemPosition()){
-                        case ZERO_VALUE:
+                        case 0:
                             writeConfigEntry(firstShadowsKey, PackedStrings.decodeString(41));
                             writeConfigEntry(secondShadowsKey, PackedStrings.decodeString(42));
                             writeConfigEntry(thirdShadowsKey, PackedStrings.decodeString(43));
@@ -945,7 +944,7 @@ public class MainGfxFragment extends Fragment {
                     
                     String shadowsDistanceKey = PackedStrings.decodeString(96);
                     switch (shadowsDistanceSpinner.getSelectedItemPosition()){
-                        case ZERO_VALUE:
+                        case 0:
                             writeConfigEntry(shadowsDistanceKey, PackedStrings.decodeString(97));
                             break;
                         case 1:
@@ -964,7 +963,7 @@ public class MainGfxFragment extends Fragment {
                     
                     String movingShadowsKey = PackedStrings.decodeString(93);
                     switch (movingShadowsSpinner.getSelectedItemPosition()){
-                        case ZERO_VALUE:
+                        case 0:
                             writeConfigEntry(movingShadowsKey, PackedStrings.decodeString(94));
                             break;
                         case 1:
@@ -978,7 +977,7 @@ public class MainGfxFragment extends Fragment {
                     String fourthMsaaKey = PackedStrings.decodeString(208);
                     String fifthMsaaKey = PackedStrings.decodeString(209);
                     switch (msaaSpinner.getSelectedItemPosition()){
-                        case ZERO_VALUE:
+                        case 0:
                             SettingsHelper.writeConfigEntries(210, MainGfxFragment.this, firstMsaaKey, 211, secondMsaaKey, 212, thirdMsaaKey, 213, fourthMsaaKey);
                             writeConfigEntry(fifthMsaaKey, PackedStrings.decodeString(214));
                             break;
@@ -994,7 +993,7 @@ public class MainGfxFragment extends Fragment {
                     
                     String stylesKey = PackedStrings.decodeString(137);
                     switch (stylesSpinner.getSelectedItemPosition()){
-                        case ZERO_VALUE:
+                        case 0:
                             writeConfigEntry(stylesKey, PackedStrings.decodeString(138));
                             break;
                         case 1:
@@ -1013,7 +1012,7 @@ public class MainGfxFragment extends Fragment {
                     
                     String blurKey = PackedStrings.decodeString(143);
                     switch (blurSpinner.getSelectedItemPosition()){
-                        case ZERO_VALUE:
+                        case 0:
                             writeConfigEntry(blurKey, PackedStrings.decodeString(144));
                             break;
                         case 1:
@@ -1029,7 +1028,7 @@ public class MainGfxFragment extends Fragment {
                     
                     String reflectionsKey = PackedStrings.decodeString(148);
                     switch (reflectionsSpinner.getSelectedItemPosition()){
-                        case ZERO_VALUE:
+                        case 0:
                             writeConfigEntry(reflectionsKey, PackedStrings.decodeString(149));
                             break;
                         case 1:
@@ -1153,7 +1152,7 @@ public class MainGfxFragment extends Fragment {
                     {
                         int configString;
                         switch (graphicsLiteSpinner.getSelectedItemPosition()){
-                            case ZERO_VALUE:
+                            case 0:
                                 if (gameVersion != 7) break applyLiteGraphics;
                                 configString = 34;
                                 break;
@@ -1232,7 +1231,7 @@ public class MainGfxFragment extends Fragment {
                     
                     String resolutionKey = PackedStrings.decodeString(126);
                     switch (resolutionSpinner.getSelectedItemPosition()){
-                        case ZERO_VALUE:
+                        case 0:
                             writeConfigEntry(resolutionKey, PackedStrings.decodeString(0));
                             break;
                         case 1:
@@ -1273,7 +1272,7 @@ public class MainGfxFragment extends Fragment {
                     
                     String shadowsDistanceKey = PackedStrings.decodeString(102);
                     switch (shadowsDistanceSpinner.getSelectedItemPosition()){
-                        case ZERO_VALUE:
+                        case 0:
                             writeConfigEntry(shadowsDistanceKey, PackedStrings.decodeString(103));
                             break;
                         case 1:
@@ -1294,7 +1293,7 @@ public class MainGfxFragment extends Fragment {
                     
                     String reflectionsKey = PackedStrings.decodeString(152);
                     switch (reflectionsSpinner.getSelectedItemPosition()){
-                        case ZERO_VALUE:
+                        case 0:
                             writeConfigEntry(reflectionsKey, PackedStrings.decodeString(153));
                             break;
                         case 1:
@@ -1330,7 +1329,7 @@ public class MainGfxFragment extends Fragment {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             switch (graphicsSpinner.getSelectedItemPosition()){
-                case ZERO_VALUE:
+                case 0:
                     shadowsSpinner.setSelection(0);
                     shadowsSpinner.setEnabled(false);
                     shadowsSpinner.setClickable(false);
@@ -1417,7 +1416,7 @@ public class MainGfxFragment extends Fragment {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             switch (reflectionsSpinner.getSelectedItemPosition()){
-                case ZERO_VALUE:
+                case 0:
                     shadowsSpinner.setSelection(0);
                     shadowsSpinner.setEnabled(false);
                     shadowsSpinner.setClickable(false);
