@@ -55,8 +55,7 @@ public class MainGfxFragment extends Fragment {
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_main_gfx, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_main_gfx, container, false);
     }
     
     @Override 
@@ -64,8 +63,8 @@ public class MainGfxFragment extends Fragment {
         prefs = requireActivity().getSharedPreferences(
                 PackedStrings.decodeString(8), Context.MODE_PRIVATE);
         rateLayout = view.findViewById(R.id.liner_rate);
-        rateImage = (ImageView) view.findViewById(R.id.imgRate);
-        helpImage = (ImageView) view.findViewById(R.id.imgHelp);
+        rateImage = view.findViewById(R.id.imgRate);
+        helpImage = view.findViewById(R.id.imgHelp);
         acceptButton = view.findViewById(R.id.accept);
         acceptButton.setEnabled(false);
         LinearLayout selectGame = view.findViewById(R.id.select_game);
@@ -87,36 +86,36 @@ public class MainGfxFragment extends Fragment {
         LinearLayout screenshotLayout = view.findViewById(R.id.layout_ss);
         soundLayout = view.findViewById(R.id.layout_sound);
         LinearLayout controlsLayout = view.findViewById(R.id.layout_controls);
-        resolutionSpinner = (Spinner) view.findViewById(R.id.spinnerResolution);
-        graphicsLiteSpinner = (Spinner) view.findViewById(R.id.spinnerGraphicsLite);
-        fpsSpinner = (Spinner) view.findViewById(R.id.spinnerFps);
-        fpsChinaSpinner = (Spinner) view.findViewById(R.id.spinnerFpsChina);
-        msaaSpinner = (Spinner) view.findViewById(R.id.spinnerMSAA);
-        blurSpinner = (Spinner) view.findViewById(R.id.spinnerBl);
-        reflectionsSpinner = (Spinner) view.findViewById(R.id.spinnerRe);
-        detailSpinner = (Spinner) view.findViewById(R.id.spinnerDe);
-        textureSpinner = (Spinner) view.findViewById(R.id.spinnerTe);
-        spawnSpinner = (Spinner) view.findViewById(R.id.spinnerSpawn);
-        meshSpinner = (Spinner) view.findViewById(R.id.spinnerMesh);
-        foliageSpinner = (Spinner) view.findViewById(R.id.spinnerFoliage);
-        particleSpinner = (Spinner) view.findViewById(R.id.spinnerParticle);
-        colorSpinner = (Spinner) view.findViewById(R.id.spinnerColor);
-        shadowsSpinner = (Spinner) view.findViewById(R.id.spinnerShadows);
-        shadowsDistanceSpinner = (Spinner) view.findViewById(R.id.spinnerShadowsDistance);
-        movingShadowsSpinner = (Spinner) view.findViewById(R.id.spinnerMovingShadows);
-        graphicsSpinner = (Spinner) view.findViewById(R.id.spinnerGraphics);
-        stylesSpinner = (Spinner) view.findViewById(R.id.spinnerStyles);
-        controlsSpinner = (Spinner) view.findViewById(R.id.spinnerControls);
-        gpuSpinner = (Spinner) view.findViewById(R.id.spinnerGPU);
-        screenshotSpinner = (Spinner) view.findViewById(R.id.spinnerSs);
-        soundSpinner = (Spinner) view.findViewById(R.id.spinnerSound);
-        googlePlayRadio = (RadioButton) view.findViewById(R.id.google_play);
-        chinaRadio = (RadioButton) view.findViewById(R.id.china);
-        krRadio = (RadioButton) view.findViewById(R.id.kr);
-        vnRadio = (RadioButton) view.findViewById(R.id.vn);
-        liteRadio = (RadioButton) view.findViewById(R.id.lite);
-        betaRadio = (RadioButton) view.findViewById(R.id.beta);
-        globalBetaRadio = (RadioButton) view.findViewById(R.id.global_beta);
+        resolutionSpinner = view.findViewById(R.id.spinnerResolution);
+        graphicsLiteSpinner = view.findViewById(R.id.spinnerGraphicsLite);
+        fpsSpinner = view.findViewById(R.id.spinnerFps);
+        fpsChinaSpinner = view.findViewById(R.id.spinnerFpsChina);
+        msaaSpinner = view.findViewById(R.id.spinnerMSAA);
+        blurSpinner = view.findViewById(R.id.spinnerBl);
+        reflectionsSpinner = view.findViewById(R.id.spinnerRe);
+        detailSpinner = view.findViewById(R.id.spinnerDe);
+        textureSpinner = view.findViewById(R.id.spinnerTe);
+        spawnSpinner = view.findViewById(R.id.spinnerSpawn);
+        meshSpinner = view.findViewById(R.id.spinnerMesh);
+        foliageSpinner = view.findViewById(R.id.spinnerFoliage);
+        particleSpinner = view.findViewById(R.id.spinnerParticle);
+        colorSpinner = view.findViewById(R.id.spinnerColor);
+        shadowsSpinner = view.findViewById(R.id.spinnerShadows);
+        shadowsDistanceSpinner = view.findViewById(R.id.spinnerShadowsDistance);
+        movingShadowsSpinner = view.findViewById(R.id.spinnerMovingShadows);
+        graphicsSpinner = view.findViewById(R.id.spinnerGraphics);
+        stylesSpinner = view.findViewById(R.id.spinnerStyles);
+        controlsSpinner = view.findViewById(R.id.spinnerControls);
+        gpuSpinner = view.findViewById(R.id.spinnerGPU);
+        screenshotSpinner = view.findViewById(R.id.spinnerSs);
+        soundSpinner = view.findViewById(R.id.spinnerSound);
+        googlePlayRadio = view.findViewById(R.id.google_play);
+        chinaRadio = view.findViewById(R.id.china);
+        krRadio = view.findViewById(R.id.kr);
+        vnRadio = view.findViewById(R.id.vn);
+        liteRadio = view.findViewById(R.id.lite);
+        betaRadio = view.findViewById(R.id.beta);
+        globalBetaRadio = view.findViewById(R.id.global_beta);
         ready = false;
         controlsEnabled = false;
         acceptButton.setEnabled(true);
@@ -836,9 +835,9 @@ public class MainGfxFragment extends Fragment {
                                             .lastIndexOf(PackedStrings.decodeString(399)) + firstInstanceIndex;
                                     copy = copy.substring(firstInstanceIndex, lastInstanceIndex);
                                     if(copy.contains(PackedStrings.decodeString(398))){
-                                        String a = copy.replace(PackedStrings.decodeString(398), PackedStrings.decodeString(400));
-                                        String b = a.replaceAll(PackedStrings.decodeString(401), PackedStrings.decodeString(402));
-                                        parsedValue = b.replaceAll(PackedStrings.decodeString(403), PackedStrings.decodeString(404));
+                                        parsedValue = copy.replace(PackedStrings.decodeString(398), PackedStrings.decodeString(400))
+                                                .replaceAll(PackedStrings.decodeString(401), PackedStrings.decodeString(402))
+                                                .replaceAll(PackedStrings.decodeString(403), PackedStrings.decodeString(404));
                                     }
                                 }
                                 String finalText = stringToCopy + PackedStrings.decodeString(405) + sub;
@@ -1210,9 +1209,9 @@ public class MainGfxFragment extends Fragment {
                                             .lastIndexOf(PackedStrings.decodeString(413)) + firstInstanceIndex;
                                     copy = copy.substring(firstInstanceIndex, lastInstanceIndex);
                                     if(copy.contains(PackedStrings.decodeString(412))){
-                                        String a = copy.replace(PackedStrings.decodeString(412), PackedStrings.decodeString(414));
-                                        String b = a.replaceAll(PackedStrings.decodeString(415), PackedStrings.decodeString(416));
-                                        parsedValue = b.replaceAll(PackedStrings.decodeString(417), PackedStrings.decodeString(418));
+                                        parsedValue = copy.replace(PackedStrings.decodeString(412), PackedStrings.decodeString(414))
+                                                .replaceAll(PackedStrings.decodeString(415), PackedStrings.decodeString(416))
+                                                .replaceAll(PackedStrings.decodeString(417), PackedStrings.decodeString(418));
                                     }
                                 }
                                 String finalText = stringToCopy + PackedStrings.decodeString(419) + sub;
