@@ -1523,7 +1523,6 @@ public class MainGfxFragment extends Fragment {
     
     // Checks the radio button of the chosen game version and sets up its file names and layouts.
     public final void selectGameVersion(int game){
-        int android_sdk_version = Build.VERSION.SDK_INT;
         fpsLayout.setVisibility(View.VISIBLE);
         fpsChinaLayout.setVisibility(View.GONE);
         switch (game){
@@ -1541,7 +1540,7 @@ public class MainGfxFragment extends Fragment {
                 defaultFileName = PackedStrings.decodeString(473);
                 launchFileName = PackedStrings.decodeString(474);
                 gameVersion = 1;
-                if(android_sdk_version < 24){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                     screenshotSpinner.setSelection(1);
                     screenshotSpinner.setEnabled(false);
                     screenshotSpinner.setClickable(false);
@@ -1563,7 +1562,7 @@ public class MainGfxFragment extends Fragment {
                 gameVersion = 2;
                 fpsLayout.setVisibility(View.GONE);
                 fpsChinaLayout.setVisibility(View.VISIBLE);
-                if(android_sdk_version < 24){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                     screenshotSpinner.setSelection(1);
                     screenshotSpinner.setEnabled(false);
                     screenshotSpinner.setClickable(false);
@@ -1583,7 +1582,7 @@ public class MainGfxFragment extends Fragment {
                 defaultFileName = PackedStrings.decodeString(483);
                 launchFileName = PackedStrings.decodeString(484);
                 gameVersion = 3;
-                if(android_sdk_version < 24){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                     screenshotSpinner.setSelection(1);
                     screenshotSpinner.setEnabled(false);
                     screenshotSpinner.setClickable(false);
@@ -1603,7 +1602,7 @@ public class MainGfxFragment extends Fragment {
                 defaultFileName = PackedStrings.decodeString(488);
                 launchFileName = PackedStrings.decodeString(489);
                 gameVersion = 4;
-                if(android_sdk_version < 24){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                     screenshotSpinner.setSelection(1);
                     screenshotSpinner.setEnabled(false);
                     screenshotSpinner.setClickable(false);
@@ -1623,7 +1622,7 @@ public class MainGfxFragment extends Fragment {
                 defaultFileName = PackedStrings.decodeString(493);
                 launchFileName = PackedStrings.decodeString(494);
                 gameVersion = 5;
-                if(android_sdk_version < 24){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                     screenshotSpinner.setSelection(1);
                     screenshotSpinner.setEnabled(false);
                     screenshotSpinner.setClickable(false);
@@ -1672,7 +1671,7 @@ public class MainGfxFragment extends Fragment {
                 defaultFileName = PackedStrings.decodeString(502);
                 launchFileName = PackedStrings.decodeString(503);
                 gameVersion = 6;
-                if(android_sdk_version < 24){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                     screenshotSpinner.setSelection(1);
                     screenshotSpinner.setEnabled(false);
                     screenshotSpinner.setClickable(false);
