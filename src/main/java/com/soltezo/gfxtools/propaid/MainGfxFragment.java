@@ -681,29 +681,29 @@ public class MainGfxFragment extends Fragment {
     public class ApplyClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            String pn = PackedStrings.decodeString(549);
+            String packageName = PackedStrings.decodeString(549);
             if (!ready) {
                 Toast.makeText(requireActivity(), PackedStrings.decodeString(556), Toast.LENGTH_SHORT).show();
             } else if (runState == 1) {
                 if(gameVersion == 2){
-                    pn = PackedStrings.decodeString(550);
+                    packageName = PackedStrings.decodeString(550);
                 }
                 if(gameVersion == 3){
-                    pn = PackedStrings.decodeString(551);
+                    packageName = PackedStrings.decodeString(551);
                 }
                 if(gameVersion == 4){
-                    pn = PackedStrings.decodeString(552);
+                    packageName = PackedStrings.decodeString(552);
                 }
                 if(gameVersion == 5){
-                    pn = PackedStrings.decodeString(553);
+                    packageName = PackedStrings.decodeString(553);
                 }
                 if(gameVersion == 6){
-                    pn = PackedStrings.decodeString(554);
+                    packageName = PackedStrings.decodeString(554);
                 }
                 if(gameVersion == 7){
-                    pn = PackedStrings.decodeString(555);
+                    packageName = PackedStrings.decodeString(555);
                 }
-                Intent launchIntent = requireActivity().getPackageManager().getLaunchIntentForPackage(pn);
+                Intent launchIntent = requireActivity().getPackageManager().getLaunchIntentForPackage(packageName);
                 if (launchIntent != null) startActivity(launchIntent);
                 requireActivity().finish();
             } else {
