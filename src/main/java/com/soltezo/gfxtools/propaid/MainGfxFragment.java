@@ -805,13 +805,10 @@ public class MainGfxFragment extends Fragment {
                                 int startIndex = text.indexOf(PackedStrings.decodeString(393));
                                 int endIndex = text.indexOf(PackedStrings.decodeString(394));
                                 String sub = text.substring(startIndex, endIndex);
-                                sub.trim();
                                 String finalText = stringToCopy + PackedStrings.decodeString(395) + sub;
                                 FileOutputStream fOut = new FileOutputStream(getConfigFilePath());
                                 fOut.write(finalText.getBytes());
                                 fOut.close();
-                            } else {
-                                text.trim();
                             }
                         } catch(Exception e){
                             e.printStackTrace();
@@ -826,8 +823,7 @@ public class MainGfxFragment extends Fragment {
                             if(text.contains(PackedStrings.decodeString(396))) {
                                 int startIndex = text.indexOf(PackedStrings.decodeString(397));
                                 String sub = text.substring(startIndex);
-                                sub.trim();
-                                String copy = sub.substring(0);
+                                String copy = sub;
                                 if(copy.contains(PackedStrings.decodeString(398))){
                                     int firstInstanceIndex = copy.indexOf(PackedStrings.decodeString(398));
                                     int lastInstanceIndex = copy.substring(firstInstanceIndex, 
@@ -844,8 +840,6 @@ public class MainGfxFragment extends Fragment {
                                 FileOutputStream fOut = new FileOutputStream(getConfigFilePath());
                                 fOut.write(finalText.getBytes());
                                 fOut.close();
-                            } else {
-                                text.trim();
                             }
                         } catch(Exception e){
                             e.printStackTrace();
@@ -1179,13 +1173,10 @@ public class MainGfxFragment extends Fragment {
                                 int startIndex = text.indexOf(PackedStrings.decodeString(407));
                                 int endIndex = text.indexOf(PackedStrings.decodeString(408));
                                 String sub = text.substring(startIndex, endIndex);
-                                sub.trim();
                                 String finalText = stringToCopy + PackedStrings.decodeString(409) + sub;
                                 FileOutputStream fOut = new FileOutputStream(getConfigFilePath());
                                 fOut.write(finalText.getBytes());
                                 fOut.close();
-                            } else {
-                                text.trim();
                             }
                         } catch(Exception e){
                             e.printStackTrace();
@@ -1200,8 +1191,7 @@ public class MainGfxFragment extends Fragment {
                             if(text.contains(PackedStrings.decodeString(410))) {
                                 int startIndex = text.indexOf(PackedStrings.decodeString(411));
                                 String sub = text.substring(startIndex);
-                                sub.trim();
-                                String copy = sub.substring(0);
+                                String copy = sub;
                                 if(copy.contains(PackedStrings.decodeString(412))){
                                     int firstInstanceIndex = copy.indexOf(PackedStrings.decodeString(412));
                                     int lastInstanceIndex = copy.substring(firstInstanceIndex, 
@@ -1218,8 +1208,6 @@ public class MainGfxFragment extends Fragment {
                                 FileOutputStream fOut = new FileOutputStream(getConfigFilePath());
                                 fOut.write(finalText.getBytes());
                                 fOut.close();
-                            } else {
-                                text.trim();
                             }
                         } catch(Exception e){
                             e.printStackTrace();
