@@ -19,17 +19,17 @@ public class PackedStrings {
         String oChunk = offsetChunks[chunk];
         String nextOChunk = offsetChunks[nextChunk];
         int oOff = (i % OFFSET_BLOCK_SIZE) * 2;
-        int offset = (((int)oChunk.charAt(oOff)) & 0xFFFF |
-                   (((int)oChunk.charAt(oOff+1)) & 0xFFFF) << 16);
+        int offset = (oChunk.charAt(oOff) & 0xFFFF |
+                   (oChunk.charAt(oOff+1) & 0xFFFF) << 16);
         int nextOOff = ((i+1) % OFFSET_BLOCK_SIZE) * 2;
-        int nextOffset = (((int)nextOChunk.charAt(nextOOff)) |
-                   ((int)nextOChunk.charAt(nextOOff+1)) << 16);
+        int nextOffset = (nextOChunk.charAt(nextOOff) |
+                   nextOChunk.charAt(nextOOff+1) << 16);
 
         int strLen = nextOffset - offset;
         char[] cs = new char[strLen];
         for (int j = 0; j < strLen; j++) {
             String bChunk = indexChunks[(offset+j)/BLOCK_SIZE];
-            int c = ((int)bChunk.charAt((offset+j)%BLOCK_SIZE)) & 0xFFFF;
+            int c = bChunk.charAt((offset+j)%BLOCK_SIZE) & 0xFFFF;
             cs[j] = charChunks[c/BLOCK_SIZE].charAt(c%BLOCK_SIZE);
         }
         return new String(cs);
